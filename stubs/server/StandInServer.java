@@ -31,7 +31,7 @@ public class StandInServer implements PluginManager, BukkitScheduler {
             } else if (line.matches("  \\w+:")) {
                 command = pair[0];
             } else if (pair[0].equals("usage")) {
-                plugin.commands.put(command, new PluginCommand(pair[1]));
+                plugin.commands.put(command, new PluginCommand(command, pair[1]));
             }
         }
         plugin.onEnable();
@@ -74,7 +74,7 @@ public class StandInServer implements PluginManager, BukkitScheduler {
             default -> {
                 CommandSender sender = words[0].equals("console") ? text -> System.out.println("[console] " + text) : players.get(words[0]);
                 String label = words[1].substring(1);
-                plugin.getCommand(label).execute(sender, label, Arrays.copyOfRange(words, 2, words.length));
+                plugin.getCommand(label.replaceAll(".*:", "")).execute(sender, label, Arrays.copyOfRange(words, 2, words.length));
             }
         }
     }

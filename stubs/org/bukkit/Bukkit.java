@@ -16,9 +16,7 @@ public final class Bukkit {
 
     public static BukkitScheduler getScheduler() { return server; }
 
-    public static Collection<? extends Player> getOnlinePlayers() {
-        return server.players.values();
-    }
+    public static Collection<? extends Player> getOnlinePlayers() { return server.players.values(); }
 
     public static Player getPlayer(UUID id) {
         return server.players.values().stream().filter(p -> p.getUniqueId().equals(id)).findFirst().orElse(null);

@@ -50,7 +50,7 @@ public class chain extends JavaPlugin implements Listener {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (sender instanceof Player player) {
 
-            if (label.equalsIgnoreCase("leash")) {
+            if (command.getName().equalsIgnoreCase("leash")) {
                 if (gameStarted) {
                     player.sendMessage("Game is already started.");
                     return true;
@@ -80,7 +80,7 @@ public class chain extends JavaPlugin implements Listener {
 
                 return true;
 
-            } else if (label.equalsIgnoreCase("unleash")) {
+            } else if (command.getName().equalsIgnoreCase("unleash")) {
                 if (!gameStarted) {
                     player.sendMessage("Game is not started.");
                     return true;

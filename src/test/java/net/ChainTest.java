@@ -34,14 +34,14 @@ public class ChainTest {
         String out = play("join C w 20 64 0", "A /leash");
         assertTrue(out.contains("[A] You are leashed to B!\n[B] You are leashed to A!\n[B] You are leashed to C!"));
         assertTrue(out.endsWith("[C] You are leashed to A!\n[A] You are leashed to C!\n"));
-        assertEquals("[B] Game is already started.\n", play("B /leash"));
+        assertEquals("[B] Game is already started.\n", play("B /chain:leash"));
     }
 
     @Test
     public void unleashStopsTheGameForEveryone() throws Exception {
         assertEquals("[A] Game is not started.\n", play("A /unleash"));
         play("A /leash");
-        assertEquals("[A] Game stopped. You are no longer leashed.\n[B] Game stopped. You are no longer leashed.\n", play("B /unleash"));
+        assertEquals("[A] Game stopped. You are no longer leashed.\n[B] Game stopped. You are no longer leashed.\n", play("B /chain:unleash"));
         assertEquals("", play("move A 20 64 0"));
     }
 

@@ -6,11 +6,10 @@ public class PluginCommand extends Command {
     private final String usage;
     private CommandExecutor executor;
 
-    public PluginCommand(String usage) { this.usage = usage; }
+    public PluginCommand(String name, String usage) { this.name = name; this.usage = usage; }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 
-    // When the executor returns false, the sender is shown the usage.
     public void execute(CommandSender sender, String label, String[] args) {
         if (!executor.onCommand(sender, this, label, args)) {
             sender.sendMessage(usage.replace("<command>", label));
